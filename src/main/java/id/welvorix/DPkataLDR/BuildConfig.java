@@ -1,0 +1,5 @@
+package id.welvorix.DPkataLDR;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,94 @@
+package id.welvorix.DPkataLDR;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.util.List;
+
+/**
+ * Shows the images as a looping strip: three extra slots on each side mirror the other end of the
+ * list.
+ */
+public class GeserAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private LayoutInflater inflater;
+	public List<Integer> imageUrls;
+	
+	
+	public GeserAdapter( Context c, List<Integer> imgDetails) {
+		
+		mContext = c;
+		inflater = LayoutInflater.from(mContext);
+		this.imageUrls = imgDetails;
+	}
+
+	/**
+	 * Six slots beyond the list: three copies before the first image and three after the last.
+	 */
+	public int getCount() {
+		return imageUrls.size()+6;
+	}
+
+	public Object getItem(int position) {
+		return imageUrls.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	
+    /**
+     * With 10 images, positions 0..2 show images 7..9, positions 3..12 show images 0..9, and
+     * positions 13..15 show images 0..2.
+     */
+    public View getView(int position, View convertView, ViewGroup parent) {
+    	final int p;
+    	if(position < 3)
+    		p = imageUrls.size()-(3-position);
+    	else
+		if(position >= imageUrls.size()+3)
+    		p = position - (imageUrls.size()+3);
+    	else
+    		p = position - 3;
+    	
+    	if (convertView == null)
+            convertView = inflater.inflate(R.layout.geser_image, parent, false);
+        ImageView imageView = (ImageView)convertView.findViewById(R.id.gridview_image);
+        
+        // show the image
+	try{
+		imageView.setImageBitmap(parseImage(imageUrls.get(p)));
+		imageView.setTag(""+p);
+	}catch(Exception e){
+		e.printStackTrace();
+	}
+        return convertView;
+    }
+	
+	/**
+	 * Takes a drawable resource id and returns it scaled to 100x100, or null if decoding or
+	 * scaling throws.
+	 */
+	public Bitmap parseImage(int url) {
+		Bitmap bitmap;
+		try {
+			Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), url);
+			bitmap = Bitmap.createScaledBitmap(bmp, 100, 100, true);
+			// The scaled copy is returned, so the full-size decode can be released here.
+			bmp.recycle();
+			return bitmap;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+	
+}
