@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import id.welvorix.DPkataLDR.json.ServiceHandler;
 
@@ -66,6 +67,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		adView =(AdView)this.findViewById(R.id.banner);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
