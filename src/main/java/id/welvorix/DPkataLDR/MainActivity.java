@@ -68,6 +68,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		if (!getSharedPreferences("simpanan", 0).getString("skipMessage", "").equals("checked"))
+			alertpertama();
 		adView =(AdView)this.findViewById(R.id.banner);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
