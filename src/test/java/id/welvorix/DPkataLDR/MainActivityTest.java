@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -31,9 +32,14 @@ public class MainActivityTest {
 		GridView grid = activity.findViewById(R.id.gridview);
 		String[] labels = { "Kategori 1", "Kategori 2", "Kategori 3", "Kategori 4", "Kategori 5",
 				"Kategori 6", "Kategori 7", "Gambar Lainnya" };
+		int[] thumbs = { R.drawable.gambar20, R.drawable.gambar40, R.drawable.gambar60, R.drawable.gambar80,
+				R.drawable.gambar100, R.drawable.gambar120, R.drawable.gambar140, R.drawable.lainnya };
 		assertEquals(7, grid.getLastVisiblePosition());
-		for (int i = 0; i < 8; i++)
+		for (int i = 0; i < 8; i++) {
 			assertEquals(labels[i], ((TextView) grid.getChildAt(i).findViewById(R.id.textst)).getText());
+			ImageView picture = grid.getChildAt(i).findViewById(R.id.picture);
+			assertEquals(thumbs[i], shadowOf(picture.getDrawable()).getCreatedFromResId());
+		}
 
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Intent viewer = shadowOf(activity).getNextStartedActivity();
