@@ -88,9 +88,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v,
 					final int position, long id) {
-				// The last visible cell opens a store search for the developer's apps instead of a
+				// The last cell opens a store search for the developer's apps instead of a
 				// category.
-				if(position==gridView.getLastVisiblePosition())
+				if(position==gridView.getCount()-1)
 				{
 					
 					// The market: scheme needs the Play Store app; if starting it throws, the web

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 1 to 6: the category grid, its bars, and the tips dialog. */
@@ -57,6 +58,19 @@ public class MainActivityTest {
 		activity.findViewById(R.id.setting).performClick();
 		assertEquals(Setting.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h300dp")
+	public void onASmallScreenOnlyTheRealLastCellSearches() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GridView grid = activity.findViewById(R.id.gridview);
+		int last = grid.getLastVisiblePosition();
+		assertEquals(3, last);
+		grid.performItemClick(grid.getChildAt(last), last, last);
+		assertEquals(last, shadowOf(activity).getNextStartedActivity().getIntExtra("id", -1));
+		grid.performItemClick(null, 7, 7);
+		assertEquals(SEARCH, shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
