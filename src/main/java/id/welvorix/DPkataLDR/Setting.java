@@ -69,12 +69,13 @@ public class Setting extends Activity  {
   			  try {
   	  			  SharedPreferences.Editor editor = simpansetting.edit();
   	  			  editor.putString("folder",folders);   
-  	  			  editor.commit(); 
+  	  			  if (!editor.commit()) throw new IllegalStateException(); 
   	  		  }
   	  		  catch(Exception e)
   	  		  {
   	  			Toast.makeText(this, "Ada sesuatu yang salah, tidak dapat menyimpan",
   	    	  			  Toast.LENGTH_LONG).show();
+  	  			return;
   	  		  }
   	  		  
   	          Toast.makeText(this, "Pengaturan berhasil disimpan",
