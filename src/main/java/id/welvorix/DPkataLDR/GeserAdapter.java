@@ -82,8 +82,9 @@ public class GeserAdapter extends BaseAdapter {
 		try {
 			Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), url);
 			bitmap = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-			// The scaled copy is returned, so the full-size decode can be released here.
-			bmp.recycle();
+			// The scaled copy is returned, so the full-size decode can be released here, unless
+			// it was already 100x100 and came back as the copy itself.
+			if (bitmap != bmp) bmp.recycle();
 			return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
