@@ -19,25 +19,25 @@ public class GeserAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private LayoutInflater inflater;
-	public List<Integer> imageUrls;
+	public List<Integer> imageIds;
 	
 	
 	public GeserAdapter( Context c, List<Integer> imgDetails) {
 		
 		mContext = c;
 		inflater = LayoutInflater.from(mContext);
-		this.imageUrls = imgDetails;
+		this.imageIds = imgDetails;
 	}
 
 	/**
 	 * Six slots beyond the list: three copies before the first image and three after the last.
 	 */
 	public int getCount() {
-		return imageUrls.size()+6;
+		return imageIds.size()+6;
 	}
 
 	public Object getItem(int position) {
-		return imageUrls.get(position);
+		return imageIds.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -52,10 +52,10 @@ public class GeserAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
     	final int p;
     	if(position < 3)
-    		p = imageUrls.size()-(3-position);
+    		p = imageIds.size()-(3-position);
     	else
-		if(position >= imageUrls.size()+3)
-    		p = position - (imageUrls.size()+3);
+		if(position >= imageIds.size()+3)
+    		p = position - (imageIds.size()+3);
     	else
     		p = position - 3;
     	
@@ -65,7 +65,7 @@ public class GeserAdapter extends BaseAdapter {
         
         // show the image
 	try{
-		imageView.setImageBitmap(parseImage(imageUrls.get(p)));
+		imageView.setImageBitmap(parseImage(imageIds.get(p)));
 		imageView.setTag(""+p);
 	}catch(Exception e){
 		e.printStackTrace();
@@ -77,10 +77,10 @@ public class GeserAdapter extends BaseAdapter {
 	 * Takes a drawable resource id and returns it scaled to 100x100, or null if decoding or
 	 * scaling throws.
 	 */
-	public Bitmap parseImage(int url) {
+	public Bitmap parseImage(int resId) {
 		Bitmap bitmap;
 		try {
-			Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), url);
+			Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), resId);
 			bitmap = Bitmap.createScaledBitmap(bmp, 100, 100, true);
 			// The scaled copy is returned, so the full-size decode can be released here, unless
 			// it was already 100x100 and came back as the copy itself.
