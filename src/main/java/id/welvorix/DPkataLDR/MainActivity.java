@@ -140,9 +140,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	{
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		LayoutInflater adbInflater = LayoutInflater.from(this);
-		View eulaLayout = adbInflater.inflate(R.layout.checkbox, null);
-		dontShowAgain = (CheckBox) eulaLayout.findViewById(R.id.skip);
-		adb.setView(eulaLayout);
+		View checkboxLayout = adbInflater.inflate(R.layout.checkbox, null);
+		dontShowAgain = (CheckBox) checkboxLayout.findViewById(R.id.skip);
+		adb.setView(checkboxLayout);
 		adb.setTitle("Tips");
 		adb.setMessage(Html.fromHtml("Anda dapat menggeser/swipe gambar kekanan atau kekiri untuk melihat gambar selanjutnya"));
 		adb.setPositiveButton("Oke, Saya Mengerti",
@@ -347,13 +347,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);
 				Log.d("tono", ""+jsonObj);
-                JSONObject contacts = jsonObj.getJSONObject(TAG_JSONAPP);
+                JSONObject jsonApp = jsonObj.getJSONObject(TAG_JSONAPP);
 
                 // Storing each json item in variable
-                strName = contacts.getString(TAG_APPNAME);
-                strImage = contacts.getString(TAG_IMAGE);
-                strTitle = contacts.getString(TAG_TITLE);
-                strAppUrl = contacts.getString(TAG_URL);
+                strName = jsonApp.getString(TAG_APPNAME);
+                strImage = jsonApp.getString(TAG_IMAGE);
+                strTitle = jsonApp.getString(TAG_TITLE);
+                strAppUrl = jsonApp.getString(TAG_URL);
 				Log.e("json", "id : " +strName);
                 
                 
