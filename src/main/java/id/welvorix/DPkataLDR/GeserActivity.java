@@ -54,7 +54,7 @@ public class GeserActivity extends Activity {
 	}
 
 	public void Simpan(View view) {
-		String folder = getSharedPreferences("simpanan", 0).getString("folder",
+		String folder = getSharedPreferences("simpanan", MODE_PRIVATE).getString("folder",
 				getResources().getString(R.string.namafolder));
 		File dir = new File(Environment.getExternalStorageDirectory(), folder);
 		dir.mkdirs();

@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-		if (!getSharedPreferences("simpanan", 0).getString("skipMessage", "").equals("checked"))
+		if (!getSharedPreferences("simpanan", MODE_PRIVATE).getString("skipMessage", "").equals("checked"))
 			alertpertama();
 		adView =(AdView)this.findViewById(R.id.banner);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -153,14 +153,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							checkBoxResult = "checked";
 						// Save the value of the "Don't Show Again" checkbox
 						String option = "simpanan";
-						simpansetting = getSharedPreferences(option, 0);
+						simpansetting = getSharedPreferences(option, MODE_PRIVATE);
 						SharedPreferences.Editor editor = simpansetting.edit();
 						editor.putString("skipMessage", checkBoxResult);
 						editor.commit();
 					}
 				});
 		String option = "simpanan";
-		simpansetting = getSharedPreferences(option, 0);
+		simpansetting = getSharedPreferences(option, MODE_PRIVATE);
 		adb.show();
 
 	}

@@ -31,7 +31,7 @@ public class Setting extends Activity  {
   		  folder = (EditText) findViewById(R.id.folder);
   		  save = (Button) findViewById(R.id.save);
   		  reset = (Button) findViewById(R.id.reset);
-  		  simpansetting = getSharedPreferences("simpanan", 0);
+  		  simpansetting = getSharedPreferences("simpanan", MODE_PRIVATE);
   		  foldername =getResources().getString(R.string.namafolder);
   		  folder.setText(foldername);
   		 // A stored value takes precedence over the resource default shown first.

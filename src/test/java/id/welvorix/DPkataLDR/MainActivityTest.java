@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -84,7 +85,7 @@ public class MainActivityTest {
 		assertFalse(tips.isShowing());
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals("checked", again.getSharedPreferences("simpanan", 0).getString("skipMessage", ""));
+		assertEquals("checked", again.getSharedPreferences("simpanan", Context.MODE_PRIVATE).getString("skipMessage", ""));
 		assertSame(tips, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

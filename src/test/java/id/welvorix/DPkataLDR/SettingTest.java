@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -36,7 +37,7 @@ public class SettingTest {
 		assertEquals("Nama folder tidak boleh kosong", save(setting, ""));
 		assertEquals("Nama folder tidak boleh lebih dari 30 karakter", save(setting, "abcdefghijklmnopqrstuvwxyz12345"));
 		assertEquals("Anda tidak melalukan perubahan apapun", save(setting, "DPkataLDR"));
-		assertFalse(setting.getSharedPreferences("simpanan", 0).contains("folder"));
+		assertFalse(setting.getSharedPreferences("simpanan", Context.MODE_PRIVATE).contains("folder"));
 		assertFalse(setting.isFinishing());
 	}
 
@@ -44,7 +45,7 @@ public class SettingTest {
 	public void saveStoresANewNameAndResetOnlyRefillsTheField() {
 		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
 		assertEquals(null, save(setting, "Gambarku"));
-		SharedPreferences simpanan = setting.getSharedPreferences("simpanan", 0);
+		SharedPreferences simpanan = setting.getSharedPreferences("simpanan", Context.MODE_PRIVATE);
 		assertEquals("Gambarku", simpanan.getString("folder", ""));
 		assertEquals("Pengaturan berhasil disimpan", ShadowToast.getTextOfLatestToast());
 		assertTrue(setting.isFinishing());
