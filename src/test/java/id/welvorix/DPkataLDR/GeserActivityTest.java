@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: the looping strip of one category, and saving into the set folder. */
+/** The looping strip of one category, and saving into the set folder. */
 @RunWith(RobolectricTestRunner.class)
 public class GeserActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 6: the category grid, its bars, and the tips dialog. */
+/** The category grid, its bars, and the tips dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	static final String SEARCH = "market://search?q=pub:welvorix";

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 8: the promo fetched at start, and what back shows. */
+/** The promo fetched at start, and what back shows. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
 	@Rule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the folder setting. */
+/** The folder setting. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
